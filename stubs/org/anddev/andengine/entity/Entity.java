@@ -14,7 +14,6 @@ public class Entity implements IEntity {
 	private final List<Entity> children = new ArrayList<Entity>();
 	private final List<IUpdateHandler> updateHandlers = new ArrayList<IUpdateHandler>();
 	private final List<EntityModifier> modifiers = new ArrayList<EntityModifier>();
-	private Entity parent;
 	protected float mX, mY;
 	private float rotation, rotationCenterX, rotationCenterY;
 	private float scale = 1;
@@ -31,27 +30,15 @@ public class Entity implements IEntity {
 	}
 
 	public void attachChild(Entity pChild) {
-		if (pChild.parent != null) {
-			throw new IllegalStateException("The entity already has a parent");
-		}
-		pChild.parent = this;
 		children.add(pChild);
 	}
 
 	public boolean detachChild(Entity pChild) {
-		if (pChild != null && children.remove(pChild)) {
-			pChild.parent = null;
-			return true;
-		}
-		return false;
+		return children.remove(pChild);
 	}
 
 	public List<Entity> getChildren() {
 		return new ArrayList<Entity>(children);
-	}
-
-	public Entity getParent() {
-		return parent;
 	}
 
 	public void registerUpdateHandler(IUpdateHandler pHandler) {

@@ -1,0 +1,268 @@
+package com.draravex.ballsofdroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.physics.box2d.Body;
+
+import java.time.Duration;
+import java.util.Iterator;
+import java.util.List;
+
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.BaseSprite;
+import org.anddev.andengine.entity.text.Text;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The game as a player runs it: Jukeboy started after the launcher created level 1, the clock
+ * advanced through the main looper and touches sent to the render view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JukeboyTest {
+	private BallsDB db;
+	private ActivityController<Jukeboy> controller;
+	private Jukeboy game;
+
+	@Before
+	public void openDatabase() {
+		Robolectric.buildActivity(OpenGame.class).setup();
+		db = new BallsDB(RuntimeEnvironment.getApplication());
+		db.open();
+	}
+
+	@After
+	public void closeDatabase() {
+		db.close();
+	}
+
+	private void startGame() {
+		controller = Robolectric.buildActivity(Jukeboy.class).setup();
+		game = controller.get();
+	}
+
+	private void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private Scene scene() {
+		return game.getEngine().getScene();
+	}
+
+	private GameRepository repository() {
+		return game.getGameRepository();
+	}
+
+	private void touch(int action, float x, float y) {
+		View view = game.findViewById(R.id.game_rendersurfaceview);
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		advance(20);
+	}
+
+	private void tap(Shape shape) {
+		float x = shape.getX() + shape.getWidth() / 2, y = shape.getY() + shape.getHeight() / 2;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	private void tapArea(int index) {
+		tap(scene().getTouchAreas().get(index));
+	}
+
+	private void pressKey(int keyCode) {
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	private static BaseSprite find(Entity parent, TextureRegion region) {
+		for (Entity child : parent.getChildren()) {
+			if (child instanceof BaseSprite && ((BaseSprite) child).getTextureRegion() == region) {
+				return (BaseSprite) child;
+			}
+		}
+		return null;
+	}
+
+	private String text(String prefix) {
+		for (Entity child : scene().getChildren()) {
+			if (child instanceof Text && ((Text) child).getText().startsWith(prefix)) {
+				return ((Text) child).getText();
+			}
+		}
+		return null;
+	}
+
+	private String clock() {
+		return ((Text) scene().getChildren().get(0)).getText();
+	}
+
+	private Body body(GameEntity.EntityKind kind) {
+		Iterator<Body> bodies = repository().getPhysicsWorld().getBodies();
+		while (bodies.hasNext()) {
+			Body body = bodies.next();
+			if (body.getUserData() instanceof GameEntity && ((GameEntity) body.getUserData()).getKind() == kind) {
+				return body;
+			}
+		}
+		return null;
+	}
+
+	private int bodyCount() {
+		int count = 0;
+		for (Iterator<Body> it = repository().getPhysicsWorld().getBodies(); it.hasNext(); it.next()) {
+			count++;
+		}
+		return count;
+	}
+
+	private void moveHeroOnto(Shape target) {
+		body(GameEntity.EntityKind.HERO).setTransform((target.getX() + target.getWidth() / 2) / 32f,
+				(target.getY() + target.getHeight() / 2) / 32f, 0);
+		advance(40);
+	}
+
+	/** Taps away a tutorial note if one shows. */
+	private void dismissNote() {
+		List<Shape> areas = scene().getTouchAreas();
+		if (!areas.isEmpty()) {
+			tap(areas.get(0));
+			advance(20);
+		}
+	}
+
+	/** Waits for the next coin to show, then puts the hero on it. */
+	private void collectCoin() {
+		LevelScene level = (LevelScene) scene();
+		for (int i = 0; i < 15; i++) {
+			advance(1000);
+			dismissNote();
+			BaseSprite coin = find(level.getLayerBack(), repository().getCoinTextureRegion());
+			if (coin != null) {
+				moveHeroOnto(coin);
+				return;
+			}
+		}
+		throw new AssertionError("no coin showed");
+	}
+
+	private void openLevelFromMenu(int level) {
+		tapArea(1 + level);
+		assertTrue(scene() instanceof LevelScene);
+	}
+
+	@Test
+	public void worldMenuShowsLevelsAndMovesBetweenWorlds() {
+		db.updateLevelScore(1, 40, 2);
+		startGame();
+		MenuScene menu = (MenuScene) scene();
+		// Arrows, then the 12 level buttons: level 1 is open with its iPod icon, level 2 locked.
+		assertEquals(14, menu.getTouchAreas().size());
+		assertNotSame(org.anddev.andengine.entity.sprite.Sprite.class, menu.getTouchAreas().get(2).getClass());
+		assertSame(org.anddev.andengine.entity.sprite.Sprite.class, menu.getTouchAreas().get(3).getClass());
+		assertNotNull(find(menu, repository().getIpodTextureRegion()));
+		assertTrue(repository().getHeroTextureRegion().getWidth() > 0);
+
+		tapArea(0);
+		assertEquals(game.getString(R.string.world_two), text("World"));
+		assertEquals(13, scene().getTouchAreas().size());
+		tapArea(0);
+		assertEquals(game.getString(R.string.world_one), text("World"));
+
+		game.finish();
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void leftArrowInWorldOneClosesTheGame() {
+		startGame();
+		tapArea(1);
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void levelOnePlays() {
+		startGame();
+		openLevelFromMenu(1);
+		assertEquals("01:00", clock());
+		assertEquals(View.VISIBLE, game.findViewById(R.id.adView).getVisibility());
+		float heroY = body(GameEntity.EntityKind.HERO).getPosition().y;
+		advance(2100);
+		assertEquals("00:59", clock());
+		assertNotEquals(heroY, body(GameEntity.EntityKind.HERO).getPosition().y);
+
+		collectCoin();
+		assertEquals("Score:00005", text("Score"));
+
+		int bodies = bodyCount();
+		touch(MotionEvent.ACTION_DOWN, 60, 120);
+		touch(MotionEvent.ACTION_MOVE, 140, 150);
+		touch(MotionEvent.ACTION_UP, 140, 150);
+		assertEquals(bodies + 1, bodyCount());
+		BaseSprite cloud = null;
+		for (Entity child : scene().getChildren()) {
+			if (child instanceof BaseSprite && ((BaseSprite) child).getTextureRegion().getTexture() == repository().getNubeTextureRegion().getTexture()) {
+				cloud = (BaseSprite) child;
+			}
+		}
+		assertNotNull(cloud);
+		assertEquals(20.56, cloud.getRotation(), 0.01);
+	}
+
+	private static void assertNotEquals(float a, float b) {
+		assertFalse(a == b);
+	}
+
+	@Test
+	public void pauseOffersResumeReloadAndMenu() {
+		db.updateLevelScore(1, 10, 1);
+		startGame();
+		openLevelFromMenu(1);
+		LevelScene level = (LevelScene) scene();
+		game.finish();
+		assertEquals(3, level.getTouchAreas().size());
+		String paused = clock();
+		advance(2000);
+		assertEquals(paused, clock());
+
+		tapArea(0);
+		advance(2100);
+		assertTrue(level.getTouchAreas().isEmpty());
+		assertNotEquals(paused, clock());
+
+		pressKey(KeyEvent.KEYCODE_MENU);
+		tapArea(1);
+		assertTrue(scene() instanceof LevelScene);
+		assertNotSame(level, scene());
+
+		game.finish();
+		tapArea(2);
+		assertTrue(scene() instanceof MenuScene);
+	}
+
+	private static void assertNotEquals(String a, String b) {
+		assertFalse(a.equals(b));
+	}
+}
