@@ -24,6 +24,7 @@ import java.util.List;
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.BaseSprite;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
@@ -138,10 +139,25 @@ public class JukeboyTest {
 		return count;
 	}
 
-	private void moveHeroOnto(Shape target) {
-		body(GameEntity.EntityKind.HERO).setTransform((target.getX() + target.getWidth() / 2) / 32f,
-				(target.getY() + target.getHeight() / 2) / 32f, 0);
+	private void moveHeroTo(float x, float y) {
+		body(GameEntity.EntityKind.HERO).setTransform(x / 32f, y / 32f, 0);
 		advance(40);
+	}
+
+	private void moveHeroOnto(Shape target) {
+		moveHeroTo(target.getX() + target.getWidth() / 2, target.getY() + target.getHeight() / 2);
+	}
+
+	private BaseSprite waitForSprite(Entity parent, TextureRegion region) {
+		for (int i = 0; i < 40 && find(parent, region) == null; i++) {
+			advance(1000);
+		}
+		return find(parent, region);
+	}
+
+	private int seconds() {
+		String[] clock = clock().split(":");
+		return Integer.parseInt(clock[0]) * 60 + Integer.parseInt(clock[1]);
 	}
 
 	/** Taps away a tutorial note if one shows. */
@@ -166,6 +182,12 @@ public class JukeboyTest {
 			}
 		}
 		throw new AssertionError("no coin showed");
+	}
+
+	private void unlockUpTo(int last) {
+		for (int level = 2; level <= last; level++) {
+			db.initialzeLevel(level);
+		}
 	}
 
 	private void openLevelFromMenu(int level) {
@@ -260,6 +282,240 @@ public class JukeboyTest {
 		game.finish();
 		tapArea(2);
 		assertTrue(scene() instanceof MenuScene);
+	}
+
+	private BaseSprite treasure() {
+		LevelScene level = (LevelScene) scene();
+		for (TextureRegion region : new TextureRegion[] { repository().getCasseteTextureRegion(),
+				repository().getIpodTextureRegion(), repository().getViniloTextureRegion() }) {
+			BaseSprite sprite = find(level.getLayerBack(), region);
+			if (sprite != null) {
+				return sprite;
+			}
+		}
+		return null;
+	}
+
+	private void waitFor(Class<?> sceneClass) {
+		for (int i = 0; i < 100 && !sceneClass.isInstance(scene()); i++) {
+			advance(100);
+		}
+		assertTrue(sceneClass.isInstance(scene()));
+	}
+
+	@Test
+	public void passedLevelCountsUpSavesAndUnlocksTheNext() {
+		startGame();
+		openLevelFromMenu(1);
+		collectCoin();
+		assertNull(treasure());
+		collectCoin();
+		assertSame(repository().getCasseteTextureRegion(), treasure().getTextureRegion());
+		moveHeroOnto(treasure());
+		waitFor(IntervalScene.class);
+		assertNotNull(find(scene(), repository().getGanaCasseteTextureRegion()));
+		assertEquals(0, db.getLevelInfo(2).getScore());
+
+		// Next, replay and menu stay inert while the score counts up.
+		List<Shape> buttons = scene().getTouchAreas();
+		assertEquals(3, buttons.size());
+		tap(buttons.get(0));
+		assertTrue(scene() instanceof IntervalScene);
+		advance(5000);
+		Level saved = db.getLevelInfo(1);
+		assertEquals(1, saved.getSuccess());
+		assertTrue(saved.getScore() > 10);
+
+		tap(buttons.get(0));
+		assertTrue(scene() instanceof LevelScene);
+		assertEquals("01:00", clock());
+	}
+
+	@Test
+	public void powerLineFailsTheLevel() {
+		unlockUpTo(5);
+		startGame();
+		openLevelFromMenu(5);
+		moveHeroOnto(find(((LevelScene) scene()).getLayerFront(), repository().getTendidoHTextureRegion()));
+		waitFor(IntervalScene.class);
+		assertNotNull(find(scene(), repository().getFailFaceTextureRegion()));
+		assertEquals(2, scene().getTouchAreas().size());
+		assertEquals(0, db.getLevelInfo(5).getSuccess());
+		tapArea(0);
+		assertTrue(scene() instanceof LevelScene);
+	}
+
+	@Test
+	public void nextAfterTheLastLevelOpensTheFinish() {
+		unlockUpTo(24);
+		startGame();
+		tapArea(0);
+		tapArea(12);
+		assertTrue(scene() instanceof LevelScene);
+		game.finishLevel(20, 10, 1, true);
+		advance(1000);
+		tapArea(0);
+		waitFor(FinishScene.class);
+		tapArea(0);
+		assertTrue(scene() instanceof MenuScene);
+	}
+
+	@Test
+	public void firstCoinPillAndBatteryOfLevelOnePauseUnderANote() {
+		startGame();
+		openLevelFromMenu(1);
+		GameRepository repo = repository();
+		for (TextureRegion note : new TextureRegion[] { repo.getTutorial1TextureRegion(), repo.getTutorial2TextureRegion(),
+				repo.getTutorial3TextureRegion() }) {
+			for (int i = 0; i < 15 && scene().getTouchAreas().isEmpty(); i++) {
+				advance(1000);
+			}
+			BaseSprite shown = (BaseSprite) scene().getTouchAreas().get(0);
+			assertSame(note, shown.getTextureRegion());
+			String paused = clock();
+			advance(3000);
+			assertEquals(paused, clock());
+			tap(shown);
+			advance(2100);
+			assertNotEquals(paused, clock());
+			assertTrue(scene().getTouchAreas().isEmpty());
+		}
+	}
+
+	@Test
+	public void resumingDuringALevelCorrectsTheSpeedSoon() {
+		db.updateLevelScore(1, 10, 1);
+		startGame();
+		openLevelFromMenu(1);
+		advance(2000);
+		Body hero = body(GameEntity.EntityKind.HERO);
+		hero.setLinearVelocity(hero.getLinearVelocity().scl(3));
+		controller.pause().resume();
+		advance(4200);
+		assertEquals(7, hero.getLinearVelocity().len(), 0.1);
+	}
+
+	@Test
+	public void pillDoublesTheSpeedAndRadiosStartMovingAtHalfTime() {
+		unlockUpTo(4);
+		startGame();
+		openLevelFromMenu(4);
+		LevelScene level = (LevelScene) scene();
+		BaseSprite radio = find(level.getLayerFront(), repository().getRadiocasseteTextureRegion());
+		float radioX = radio.getX();
+		moveHeroOnto(waitForSprite(level.getLayerBack(), repository().getPillEnergyTextureRegion()));
+		assertEquals(14, body(GameEntity.EntityKind.HERO).getLinearVelocity().len(), 0.5);
+		assertEquals(radioX, radio.getX(), 0);
+		advance(12000);
+		assertTrue(seconds() < 30);
+		assertNotEquals(radioX, radio.getX());
+	}
+
+	@Test
+	public void batteryAddsTenSecondsAndSpeakersBreakOnTheThirdHit() {
+		unlockUpTo(3);
+		startGame();
+		openLevelFromMenu(3);
+		LevelScene level = (LevelScene) scene();
+		AnimatedSprite speaker = null;
+		for (Entity child : level.getLayerBack().getChildren()) {
+			if (child instanceof AnimatedSprite) {
+				speaker = (AnimatedSprite) child;
+			}
+		}
+		int bodies = bodyCount();
+		for (int hit = 1; hit <= 3; hit++) {
+			moveHeroTo(160, 300);
+			moveHeroOnto(speaker);
+			advance(800);
+			assertEquals(hit < 3, level.getLayerBack().getChildren().contains(speaker));
+		}
+		assertEquals(bodies - 1, bodyCount());
+
+		BaseSprite battery = waitForSprite(level.getLayerBack(), repository().getPilaTextureRegion());
+		int before = seconds();
+		moveHeroOnto(battery);
+		advance(1000);
+		assertTrue(seconds() >= before + 8);
+	}
+
+	@Test
+	public void reversedWallMovesBackFirst() {
+		unlockUpTo(8);
+		startGame();
+		openLevelFromMenu(8);
+		BaseSprite wall = null;
+		for (Entity child : scene().getChildren()) {
+			if (child instanceof BaseSprite && ((BaseSprite) child).getTextureRegion().getTexture() == repository().getBrickTextureRegion().getTexture()) {
+				wall = (BaseSprite) child;
+			}
+		}
+		float start = wall.getX();
+		advance(1000);
+		float turned = wall.getX();
+		assertTrue(turned < start - 50);
+		advance(3000);
+		assertTrue(wall.getX() > turned);
+	}
+
+	@Test
+	public void replayedLevelRaisesTreasureOnlyFromThreeQuarters() {
+		db.updateLevelScore(1, 10, 1);
+		startGame();
+		openLevelFromMenu(1);
+		collectCoin();
+		collectCoin();
+		assertNull(treasure());
+		collectCoin();
+		assertSame(repository().getIpodTextureRegion(), treasure().getTextureRegion());
+		collectCoin();
+		assertSame(repository().getViniloTextureRegion(), treasure().getTextureRegion());
+		assertEquals("Score:00020", text("Score"));
+	}
+
+	@Test
+	public void eachTreasureWonAddsThirtySecondsUpToTwo() {
+		startGame();
+		openLevelFromMenu(1);
+		assertEquals("01:00", clock());
+		db.updateLevelScore(1, 10, 1);
+		game.changeLevel(1);
+		assertEquals("01:30", clock());
+		db.updateLevelScore(1, 10, 3);
+		game.changeLevel(1);
+		assertEquals("02:00", clock());
+	}
+
+	@Test
+	public void bestScoreAndBestResultAreKeptApart() {
+		db.updateLevelScore(1, 500, 3);
+		startGame();
+		game.changeLevel(1);
+		game.finishLevel(600, 0, 1, true);
+		advance(1000);
+		assertEquals(601, db.getLevelInfo(1).getScore());
+		assertEquals(3, db.getLevelInfo(1).getSuccess());
+		assertNull(db.getLevelInfo(2));
+	}
+
+	@Test
+	public void clockStringAtItsEdges() {
+		assertEquals("00:00", GameRepository.getTime(0));
+		assertEquals("00:59", GameRepository.getTime(59));
+		assertEquals("02:05", GameRepository.getTime(3725));
+		assertEquals("00:00", GameRepository.getTime(-5));
+	}
+
+	@Test
+	public void worldLevelsArePaddedToTwelve() {
+		unlockUpTo(14);
+		List<Level> world2 = db.getLevelsDone(2);
+		assertEquals(12, world2.size());
+		assertEquals(13, world2.get(0).getId());
+		assertEquals(14, world2.get(1).getId());
+		assertEquals(-1, world2.get(2).getScore());
+		assertEquals(12, db.getLevelsDone(1).get(11).getId());
+		assertEquals(0, db.getLevelsDone(1).get(11).getScore());
 	}
 
 	private static void assertNotEquals(String a, String b) {
