@@ -140,8 +140,6 @@ public class Fame extends Activity {
 	private void updateList() {
 		rankingItems.clear();
 		Cursor cw = ballsDb.getRanking();
-		// Ties the cursor to the activity lifecycle.
-		startManagingCursor(cw);
 		if(cw.moveToFirst()) { //recorrer el cursor hasta que no haya más registros 
             do { 
             	User user = new User(cw.getString(BallsDB.RANK_COLUMN),
@@ -197,10 +195,12 @@ public class Fame extends Activity {
 			// Runs onProgressUpdate on the UI thread to show the dialog, which onPostExecute
 			// dismisses.
 			publishProgress();
+			// Base address of the score service; the scoreserver.url system property replaces it.
+			String server = System.getProperty("scoreserver.url", "https://www.scoreoid.com/api/");
 			try {
 				HttpPost httppost = null;
 				if ("1".equals(op)) {
-					httppost = new HttpPost("https://www.scoreoid.com/api/createPlayer");
+					httppost = new HttpPost(server + "createPlayer");
 					try {
 						// Add your data
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
@@ -215,7 +215,7 @@ public class Fame extends Activity {
 						return result;
 					}
 				} else if ("2".equals(op)) {
-					httppost = new HttpPost("https://www.scoreoid.com/api/createScore");
+					httppost = new HttpPost(server + "createScore");
 					try {
 						// Add your data
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
@@ -229,7 +229,7 @@ public class Fame extends Activity {
 						return result;
 					}
 				} else if ("3".equals(op)) {
-					httppost = new HttpPost("https://www.scoreoid.com/api/getBestScores");
+					httppost = new HttpPost(server + "getBestScores");
 					try {
 						// Add your data
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
