@@ -5,8 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +24,13 @@ public class OpenGameTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** Starts the launcher activity that the manifest declares, as the device's launcher would. */
 	@Test
-	public void menuButtonsStartTheirScreens() {
-		OpenGame activity = Robolectric.setupActivity(OpenGame.class);
+	public void launcherOpensTheMenu() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		OpenGame activity = (OpenGame) Robolectric.buildActivity(launcher, launch).setup().get();
 		assertEquals(Fame.class.getName(), clickAndGetStarted(activity, R.id.famebutton).getComponent().getClassName());
 		assertEquals(Credits.class.getName(), clickAndGetStarted(activity, R.id.creditsbutton).getComponent().getClassName());
 		assertEquals(Jukeboy.class.getName(), clickAndGetStarted(activity, R.id.playbutton).getComponent().getClassName());
