@@ -39,6 +39,7 @@ import scoreserver.ScoreServer;
 public class FameTest {
 	private ScoreServer server;
 	private BallsDB db;
+	private ActivityController<OpenGame> launcher;
 	private ActivityController<Fame> controller;
 	private Fame fame;
 
@@ -48,7 +49,7 @@ public class FameTest {
 		server.start();
 		System.setProperty("scoreserver.url", server.getBaseUrl());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Robolectric.buildActivity(OpenGame.class).setup();
+		launcher = Robolectric.buildActivity(OpenGame.class).setup();
 		db = new BallsDB(RuntimeEnvironment.getApplication());
 		db.open();
 		db.updateLevelScore(1, 10, 1);
@@ -57,6 +58,10 @@ public class FameTest {
 	@After
 	public void stopServer() {
 		db.close();
+		launcher.pause().stop().destroy();
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 		server.stop();
 		System.clearProperty("scoreserver.url");
 	}

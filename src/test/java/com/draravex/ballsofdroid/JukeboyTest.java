@@ -44,12 +44,13 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class JukeboyTest {
 	private BallsDB db;
+	private ActivityController<OpenGame> launcher;
 	private ActivityController<Jukeboy> controller;
 	private Jukeboy game;
 
 	@Before
 	public void openDatabase() {
-		Robolectric.buildActivity(OpenGame.class).setup();
+		launcher = Robolectric.buildActivity(OpenGame.class).setup();
 		db = new BallsDB(RuntimeEnvironment.getApplication());
 		db.open();
 	}
@@ -57,6 +58,10 @@ public class JukeboyTest {
 	@After
 	public void closeDatabase() {
 		db.close();
+		launcher.pause().stop().destroy();
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	private void startGame() {
