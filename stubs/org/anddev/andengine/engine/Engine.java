@@ -26,7 +26,6 @@ public class Engine {
 
 		public void loadTextures(Texture... pTextures) {
 			for (Texture texture : pTextures) {
-				texture.setLoaded(true);
 				textures.add(texture);
 			}
 		}
@@ -71,10 +70,6 @@ public class Engine {
 	public void stop() {
 		running = false;
 		handler.removeCallbacks(frame);
-	}
-
-	public boolean isRunning() {
-		return running;
 	}
 
 	public Scene getScene() {

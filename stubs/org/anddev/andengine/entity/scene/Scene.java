@@ -26,10 +26,6 @@ public class Scene extends Entity {
 		background = pBackground;
 	}
 
-	public SpriteBackground getBackground() {
-		return background;
-	}
-
 	public void setTouchAreaBindingEnabled(boolean pEnabled) {
 		touchAreaBindingEnabled = pEnabled;
 	}

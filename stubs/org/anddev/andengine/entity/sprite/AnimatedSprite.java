@@ -27,14 +27,6 @@ public class AnimatedSprite extends BaseSprite {
 		super(pX, pY, pWidth, pHeight, pTiledTextureRegion);
 	}
 
-	public int getCurrentTileIndex() {
-		return currentTileIndex;
-	}
-
-	public boolean isAnimationRunning() {
-		return animating;
-	}
-
 	/** Every tile, each for the same time. */
 	public void animate(long pFrameDurationEach, boolean pLoop) {
 		int count = ((TiledTextureRegion) getTextureRegion()).getTileCount();

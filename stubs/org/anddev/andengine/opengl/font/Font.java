@@ -20,10 +20,6 @@ public class Font {
 		paint.setColor(pColor);
 	}
 
-	public Texture getTexture() {
-		return texture;
-	}
-
 	public int getLineHeight() {
 		return (int) Math.ceil(paint.getTextSize());
 	}

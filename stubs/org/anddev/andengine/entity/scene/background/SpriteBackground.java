@@ -12,8 +12,4 @@ public class SpriteBackground {
 	public SpriteBackground(BaseSprite pSprite) {
 		sprite = pSprite;
 	}
-
-	public BaseSprite getSprite() {
-		return sprite;
-	}
 }
