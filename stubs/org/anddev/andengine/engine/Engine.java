@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.anddev.andengine.engine.options.EngineOptions;
@@ -25,9 +26,7 @@ public class Engine {
 		private final List<Texture> textures = new ArrayList<Texture>();
 
 		public void loadTextures(Texture... pTextures) {
-			for (Texture texture : pTextures) {
-				textures.add(texture);
-			}
+			Collections.addAll(textures, pTextures);
 		}
 	}
 
@@ -35,9 +34,7 @@ public class Engine {
 		private final List<Font> fonts = new ArrayList<Font>();
 
 		public void loadFonts(Font... pFonts) {
-			for (Font font : pFonts) {
-				fonts.add(font);
-			}
+			Collections.addAll(fonts, pFonts);
 		}
 	}
 

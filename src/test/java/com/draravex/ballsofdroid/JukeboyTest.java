@@ -1,7 +1,7 @@
 package com.draravex.ballsofdroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -110,6 +110,17 @@ public class JukeboyTest {
 			}
 		}
 		return null;
+	}
+
+	/** A sprite showing a region of the given atlas, for regions that were cloned and resized. */
+	private static BaseSprite findOnAtlas(Entity parent, TextureRegion region) {
+		BaseSprite found = null;
+		for (Entity child : parent.getChildren()) {
+			if (child instanceof BaseSprite && ((BaseSprite) child).getTextureRegion().getTexture() == region.getTexture()) {
+				found = (BaseSprite) child;
+			}
+		}
+		return found;
 	}
 
 	private String text(String prefix) {
@@ -238,7 +249,7 @@ public class JukeboyTest {
 		float heroY = body(GameEntity.EntityKind.HERO).getPosition().y;
 		advance(2100);
 		assertEquals("00:59", clock());
-		assertNotEquals(heroY, body(GameEntity.EntityKind.HERO).getPosition().y);
+		assertNotEquals(heroY, body(GameEntity.EntityKind.HERO).getPosition().y, 0);
 
 		collectCoin();
 		assertEquals("Score:00005", text("Score"));
@@ -248,18 +259,9 @@ public class JukeboyTest {
 		touch(MotionEvent.ACTION_MOVE, 140, 150);
 		touch(MotionEvent.ACTION_UP, 140, 150);
 		assertEquals(bodies + 1, bodyCount());
-		BaseSprite cloud = null;
-		for (Entity child : scene().getChildren()) {
-			if (child instanceof BaseSprite && ((BaseSprite) child).getTextureRegion().getTexture() == repository().getNubeTextureRegion().getTexture()) {
-				cloud = (BaseSprite) child;
-			}
-		}
+		BaseSprite cloud = findOnAtlas(scene(), repository().getNubeTextureRegion());
 		assertNotNull(cloud);
 		assertEquals(20.56, cloud.getRotation(), 0.01);
-	}
-
-	private static void assertNotEquals(float a, float b) {
-		assertFalse(a == b);
 	}
 
 	@Test
@@ -413,7 +415,7 @@ public class JukeboyTest {
 		assertEquals(radioX, radio.getX(), 0);
 		advance(12000);
 		assertTrue(seconds() < 30);
-		assertNotEquals(radioX, radio.getX());
+		assertNotEquals(radioX, radio.getX(), 0);
 	}
 
 	@Test
@@ -449,12 +451,7 @@ public class JukeboyTest {
 		unlockUpTo(8);
 		startGame();
 		openLevelFromMenu(8);
-		BaseSprite wall = null;
-		for (Entity child : scene().getChildren()) {
-			if (child instanceof BaseSprite && ((BaseSprite) child).getTextureRegion().getTexture() == repository().getBrickTextureRegion().getTexture()) {
-				wall = (BaseSprite) child;
-			}
-		}
+		BaseSprite wall = findOnAtlas(scene(), repository().getBrickTextureRegion());
 		float start = wall.getX();
 		advance(1000);
 		float turned = wall.getX();
@@ -521,9 +518,5 @@ public class JukeboyTest {
 		assertEquals(-1, world2.get(2).getScore());
 		assertEquals(12, db.getLevelsDone(1).get(11).getId());
 		assertEquals(0, db.getLevelsDone(1).get(11).getScore());
-	}
-
-	private static void assertNotEquals(String a, String b) {
-		assertFalse(a.equals(b));
 	}
 }
