@@ -675,11 +675,17 @@ public class LevelScene extends Scene implements IOnSceneTouchListener, GameScen
 		}
 	}
 	
-	private void processRadioContact(Body body) {
-		//Cambio de estado del cuerpo.
-		if(body.getType().equals(BodyType.StaticBody)){
-			body.setType(BodyType.DynamicBody);
-		}
+	private void processRadioContact(final Body body) {
+		//Cambio de estado del cuerpo, desde el thread de update: dentro del contacto el mundo esta bloqueado.
+		baseGame.runOnUpdateThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				if(body.getType().equals(BodyType.StaticBody)){
+					body.setType(BodyType.DynamicBody);
+				}
+			}
+		});
 	}
 	
 	private void processBafleContact(GameEntity gEntity) {

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 
 import java.time.Duration;
 import java.util.Iterator;
@@ -416,6 +417,18 @@ public class JukeboyTest {
 		advance(12000);
 		assertTrue(seconds() < 30);
 		assertNotEquals(radioX, radio.getX(), 0);
+	}
+
+	@Test
+	public void heroHittingARadioSetsItMoving() {
+		unlockUpTo(4);
+		startGame();
+		openLevelFromMenu(4);
+		BaseSprite radio = find(((LevelScene) scene()).getLayerFront(), repository().getRadiocasseteTextureRegion());
+		body(GameEntity.EntityKind.HERO).setLinearVelocity(0, 7);
+		moveHeroTo(radio.getX() + radio.getWidth() / 2, radio.getY() - 20);
+		advance(500);
+		assertEquals(BodyType.DynamicBody, body(GameEntity.EntityKind.RADIO).getType());
 	}
 
 	@Test
