@@ -73,7 +73,7 @@ public class FameTest {
 	}
 
 	private void register(String username, String score) {
-		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("REGISTER", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = registration().edit();
 		editor.putString("username", username);
 		if (score != null) {
 			editor.putString("score", score);
@@ -101,8 +101,12 @@ public class FameTest {
 		return ((ListView) fame.findViewById(R.id.ranking)).getAdapter().getCount();
 	}
 
-	private String storedName() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("REGISTER", Context.MODE_PRIVATE).getString("username", "");
+	private static SharedPreferences registration() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("REGISTER", Context.MODE_PRIVATE);
+	}
+
+	private String stored(String key) {
+		return registration().getString(key, "");
 	}
 
 	@Test
@@ -136,7 +140,7 @@ public class FameTest {
 
 		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Ana", storedName());
+		assertEquals("Ana", stored("username"));
 		assertEquals(View.GONE, name.getVisibility());
 		assertEquals("Ana:0000010", ((TextView) fame.findViewById(R.id.userScore)).getText().toString());
 		assertEquals(2, rankingSize());
@@ -156,7 +160,7 @@ public class FameTest {
 		fame.findViewById(R.id.registerbutton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Username already taken", ShadowToast.getTextOfLatestToast());
-		assertEquals("", storedName());
+		assertEquals("", stored("username"));
 		assertEquals(View.VISIBLE, fame.findViewById(R.id.usernameText).getVisibility());
 	}
 
@@ -175,7 +179,7 @@ public class FameTest {
 		openFame();
 		assertEquals("ana", row(0, R.id.itemUser));
 		assertEquals("10", row(0, R.id.itemScore));
-		assertEquals("0000010", RuntimeEnvironment.getApplication().getSharedPreferences("REGISTER", Context.MODE_PRIVATE).getString("score", ""));
+		assertEquals("0000010", stored("score"));
 
 		// On restart Activity re-queries its managed cursors, and a closed one throws on a device.
 		for (android.database.Cursor managed : shadowOf(fame).getManagedCursors()) {
