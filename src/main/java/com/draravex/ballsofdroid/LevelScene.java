@@ -518,7 +518,7 @@ public class LevelScene extends Scene implements IOnSceneTouchListener, GameScen
 					if(coins == totalCoins / 2 && activedTreasure == -1 && achievedTreasure == -1){
 						layerBack.attachChild(treasure.getShape());
 						activedTreasure = 1; //Radio activada
-					}else if(coins == totalCoins * 0.75 && (activedTreasure == 1 || (activedTreasure == -1 && achievedTreasure == 1))){
+					}else if(coins == totalCoins * 3 / 4 && (activedTreasure == 1 || (activedTreasure == -1 && achievedTreasure == 1))){
 						Sprite ts = GameRepository.getSprite(treasure.getX(), treasure.getY(), gameRepository.getIpodTextureRegion());
 						// On a replay with achievedTreasure 1, the first treasure shape was never
 						// attached, so there is nothing to detach.

@@ -489,6 +489,20 @@ public class JukeboyTest {
 	}
 
 	@Test
+	public void replayedLevelOfSixCoinsRaisesTreasureAtFour() {
+		unlockUpTo(2);
+		db.updateLevelScore(2, 10, 1);
+		startGame();
+		openLevelFromMenu(2);
+		for (int coin = 1; coin <= 3; coin++) {
+			collectCoin();
+		}
+		assertNull(treasure());
+		collectCoin();
+		assertSame(repository().getIpodTextureRegion(), treasure().getTextureRegion());
+	}
+
+	@Test
 	public void eachTreasureWonAddsThirtySecondsUpToTwo() {
 		startGame();
 		openLevelFromMenu(1);
