@@ -190,11 +190,11 @@ public class BallsDB {
             	} while(c.moveToNext()); 
 		}
 		c.close();
-		// Pads the list to exactly 12 entries with score -1. Their ids count on from the number of
-		// rows found plus one.
+		// Pads the list to exactly 12 entries with score -1. Their ids count on within the world
+		// from the number of rows found plus one.
 		if(levels.size() < 12) {
 			for(int i = levels.size() + 1; i <= 12; i++) {
-				l = new Level(i, -1, 0);
+				l = new Level(first + i - 1, -1, 0);
 				levels.add(l);
 			}
 			return levels;
@@ -211,7 +211,7 @@ public class BallsDB {
   		newLevelValues.put(KEY_LEVEL_SUCCESS, levelSuccess);
 
 		// Update the row.
-		return db.update(LEVEL_TABLE, newLevelValues, KEY_LEVEL_ID + " = " + levelId, null) != -1;
+		return db.update(LEVEL_TABLE, newLevelValues, KEY_LEVEL_ID + " = " + levelId, null) > 0;
 	}
 
 	// Open the database connection.
