@@ -24,8 +24,8 @@ public class BallsDB {
 	public static final String KEY_SCORE = "score";
 
 	/**
-	 * These indexes follow the column order of the projections in getRanking and getLevelInfo, so
-	 * both must change together.
+	 * These indexes follow the column order of the projections in getRanking, getLevelInfo and
+	 * getLevelsDone, so they must change together.
 	 */
 	public static final int LEVEL_ID_COLUMN = 0;
 	public static final int LEVEL_SCORE_COLUMN = 1;
@@ -149,9 +149,9 @@ public class BallsDB {
 			c.close();
 			return null;
 		}
-		int levelId = c.getInt(0);
-		int levelScore = c.getInt(1);
-		int levelSuccess = c.getInt(2);
+		int levelId = c.getInt(LEVEL_ID_COLUMN);
+		int levelScore = c.getInt(LEVEL_SCORE_COLUMN);
+		int levelSuccess = c.getInt(LEVEL_SUCCESS_COLUMN);
 		l = new Level(levelId, levelScore, levelSuccess);
 		c.close();
 		return l;
@@ -185,7 +185,7 @@ public class BallsDB {
 		ArrayList<Level> levels = new ArrayList<Level>();
 		if(c.moveToFirst()) { //recorrer el cursor hasta que no haya más registros 
             do { 
-            	l = new Level(c.getInt(0), c.getInt(1), c.getInt(2));
+            	l = new Level(c.getInt(LEVEL_ID_COLUMN), c.getInt(LEVEL_SCORE_COLUMN), c.getInt(LEVEL_SUCCESS_COLUMN));
             	levels.add(l);
             	} while(c.moveToNext()); 
 		}
