@@ -112,19 +112,17 @@ public class BallsDB {
 
 	public Cursor getRanking() {
 		// Rows come back in ascending rank order. The caller owns the cursor and must close it.
-		Cursor c = db.query(RANKING_TABLE, 
+		return db.query(RANKING_TABLE, 
 				new String[] { KEY_RANK, KEY_USER, KEY_SCORE }, 
 			    null,
 			    null, 
 			    null, 
 			    null, 
 			    KEY_RANK);
-		return c;
 	}
 	
 	public void cleanRankings() {
-		String where = "delete from " + RANKING_TABLE;
-		db.execSQL(where);
+		db.execSQL("delete from " + RANKING_TABLE);
 	}
 	
 	// Create a new ranking entry.
@@ -170,8 +168,7 @@ public class BallsDB {
 		c.close();
 		// The sum is zero-padded to seven digits, so 1234 becomes "0001234". Fame parses it back
 		// with Integer.parseInt. Sums above 9999999 print more digits.
-		String totalDef = String.format("%07d", levelScores);
-        return totalDef;
+		return String.format("%07d", levelScores);
 	}
 	
 	public ArrayList<Level> getLevelsDone(int world) {
