@@ -65,15 +65,15 @@ public class BallsDB {
 		    + KEY_SCORE + " text not null"
 		    + ")";
 
-	private JobDBOpenHelper dbHelper;
+	private BallsDBOpenHelper dbHelper;
 	private SQLiteDatabase db;
 
 	public BallsDB(Context context) {
-		this.dbHelper = new JobDBOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION);
+		this.dbHelper = new BallsDBOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
-	private static class JobDBOpenHelper extends SQLiteOpenHelper {
-		public JobDBOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
+	private static class BallsDBOpenHelper extends SQLiteOpenHelper {
+		public BallsDBOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
 				int version) {
 			super(context, name, factory, version);
 		}
@@ -97,7 +97,7 @@ public class BallsDB {
 	}
 
 	// Create a new level row with no score.
-	public void initialzeLevel(int levelId) {
+	public void initializeLevel(int levelId) {
 		// Calling this twice for the same id leaves the first row as it is, because the primary
 		// key makes the second insert fail.
 		ContentValues newLevelValues = new ContentValues();

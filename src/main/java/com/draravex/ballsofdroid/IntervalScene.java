@@ -189,7 +189,7 @@ public class IntervalScene extends Scene implements GameScene {
 			// A stored score of 0 marks a level never passed before, so the next level is
 			// initialised only on the first pass. levelInfo must not be null here.
 			if (levelInfo.getScore() == 0) { /* Si el nivel es nuevo, se añade el siguiente a la BBDD */
-				db.initialzeLevel(level+1);
+				db.initializeLevel(level+1);
 			}
 			
 			Sprite nextButt = new Sprite (

@@ -36,7 +36,7 @@ public class OpenGame extends Activity {
     	
     	// This runs on every start, and the null check means level 1 is created only once.
     	if (ballsDb.getLevelInfo(1)==null) {
-			ballsDb.initialzeLevel(1);
+			ballsDb.initializeLevel(1);
     	}
 	}
     

@@ -203,7 +203,7 @@ public class JukeboyTest {
 
 	private void unlockUpTo(int last) {
 		for (int level = 2; level <= last; level++) {
-			db.initialzeLevel(level);
+			db.initializeLevel(level);
 		}
 	}
 
