@@ -62,8 +62,8 @@ public class Utils {
 		GameEntity.EntityKind entityKind = GameEntity.EntityKind.valueOf(SAXUtils.getAttributeOrThrow(pAttributes,TAG_ATTRIBUTE_TYPE));
 		// Level coordinates are scaled to the screen before use, x against width and y against
 		// height.
-		final int x = (int) GameRepository.getScreenProportion(SAXUtils.getIntAttributeOrThrow(pAttributes,TAG_ATTRIBUTE_X),true);
-		final int y = (int) GameRepository.getScreenProportion(SAXUtils.getIntAttributeOrThrow(pAttributes,TAG_ATTRIBUTE_Y),false);
+		final int x = GameRepository.getScreenProportion(SAXUtils.getIntAttributeOrThrow(pAttributes,TAG_ATTRIBUTE_X),true);
+		final int y = GameRepository.getScreenProportion(SAXUtils.getIntAttributeOrThrow(pAttributes,TAG_ATTRIBUTE_Y),false);
 		// An empty body attribute means the entity gets no physics body; the temporal flag stays
 		// the raw string, defaulting to "false".
 		final String body = SAXUtils.getAttribute(pAttributes,TAG_ATTRIBUTE_BODY, "");
@@ -292,7 +292,7 @@ public class Utils {
 		physicsWorld.clearPhysicsConnectors();		
 		Iterator<Body> it2 = physicsWorld.getBodies();
 		while(it2.hasNext()){
-			Body b = (Body) it2.next();
+			Body b = it2.next();
 			physicsWorld.destroyBody(b);			
 		}		
 	}
