@@ -229,7 +229,7 @@ public class LevelScene extends Scene implements IOnSceneTouchListener, GameScen
 		loadLevel(level);
 		
 		//Ordenar elementos aleatoriamente
-		coinEntities = Utils.mixupElemnts(coinEntities);
+		coinEntities = Utils.mixupElements(coinEntities);
 		//Programar el momento en aparecer la primera moneda
 		coinEntities.get(0).setTemporalTime(time);
 		

@@ -155,8 +155,8 @@ public class Utils {
 	
 	public static GameEntity createWallEntity(final Attributes pAttributes, GameRepository gameRepository, final PhysicsWorld physicsWorld){		
 		GameEntity.EntityKind entityKind = GameEntity.EntityKind.WALL;
-		// movX and movY are destinations in the same units as x1 and y1, not offsets; a missing
-		// value of "0" on both axes leaves the wall static.
+		// movX and movY are offsets from the start point, in the same units as x1 and y1; a
+		// missing value of "0" on both axes leaves the wall static.
 		final float x1 =  GameRepository.getSideBorder(SAXUtils.getAttributeOrThrow(pAttributes,TAG_ATTRIBUTE_X1),true);	
 		final float x2 =  GameRepository.getSideBorder(SAXUtils.getAttributeOrThrow(pAttributes,TAG_ATTRIBUTE_X2),true);
 		final float y1 =  GameRepository.getSideBorder(SAXUtils.getAttributeOrThrow(pAttributes,TAG_ATTRIBUTE_Y1),false);
@@ -301,7 +301,7 @@ public class Utils {
 	 * Returns the elements in random order and leaves v empty; each step picks uniformly among the
 	 * elements still left.
 	 */
-	public static Vector<GameEntity> mixupElemnts(Vector<GameEntity> v){
+	public static Vector<GameEntity> mixupElements(Vector<GameEntity> v){
 		Vector<GameEntity> output = new Vector<GameEntity>();
 		while(v.size()>0){
 			int n = (int)(Math.random()*v.size());						
