@@ -516,13 +516,7 @@ public class GameRepository {
 	public static float getSideBorder(String val, boolean isHoriz){
 		// val must be a decimal integer string; anything else, null included, makes
 		// Integer.parseInt throw NumberFormatException.
-		float res;
-		if(!isHoriz)
-			res  = getScreenProportion(Integer.parseInt(val), isHoriz);
-		else 
-			res  = getScreenProportion(Integer.parseInt(val), isHoriz);
-		
-		return res;
+		return getScreenProportion(Integer.parseInt(val), isHoriz);
 	}
 	
 	/**
@@ -550,8 +544,8 @@ public class GameRepository {
 		float dx = x2-x1;
         float dy = y2-y1;
         
-        double radius = Math.atan2(dy, dx);
-        double angle = 180.0 * radius / Math.PI;
+        double radians = Math.atan2(dy, dx);
+        double angle = 180.0 * radians / Math.PI;
         
         return (float) angle;
 	}
