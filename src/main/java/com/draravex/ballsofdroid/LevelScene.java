@@ -197,10 +197,8 @@ public class LevelScene extends Scene implements IOnSceneTouchListener, GameScen
 		triang = Utils.createTriangleBody(physicsWorld, gameRepository, 4);
 		this.attachChild(triang);
 
-		// height holds the horizontal span and width the vertical one, and the Sprite below takes
-		// them in that order.
-		float height = gameRepository.getRightBorder() - gameRepository.getLeftBorder();
-		float width = gameRepository.getBottomBorder() - gameRepository.getTopBorder();
+		float width = gameRepository.getRightBorder() - gameRepository.getLeftBorder();
+		float height = gameRepository.getBottomBorder() - gameRepository.getTopBorder();
 		
 		//Fondo: para el primer mundo y el segundo mundo
 		TextureRegion ft;
@@ -211,7 +209,7 @@ public class LevelScene extends Scene implements IOnSceneTouchListener, GameScen
 		}else{ //Segundo mundo
 			ft = gameRepository.getFondoW2TextureRegion();
 		}
-		Sprite fondo = new Sprite(gameRepository.getLeftBorder(), gameRepository.getTopBorder(),  height, width, ft);
+		Sprite fondo = new Sprite(gameRepository.getLeftBorder(), gameRepository.getTopBorder(),  width, height, ft);
 		this.attachChild(fondo);
 		
 		//Nube bajo la banda de adds.
