@@ -47,7 +47,7 @@ public class Fame extends Activity {
 	private ArrayList<User> rankingItems;
 	private RankingAdapter rankingAdapter;
 	private BallsDB ballsDb;
-	private ProgressDialog connctDialog;
+	private ProgressDialog connectDialog;
 	private Typeface font;
 	private TextView userScore;
 	private EditText usernameText;
@@ -268,7 +268,7 @@ public class Fame extends Activity {
 		
 		@Override
 		protected void onProgressUpdate(Void... params) {
-			connctDialog = ProgressDialog.show(Fame.this, "", getString(R.string.connecting), false);
+			connectDialog = ProgressDialog.show(Fame.this, "", getString(R.string.connecting), false);
 		}
 		
 		@Override
@@ -278,7 +278,7 @@ public class Fame extends Activity {
 			boolean isOk = false;
 			boolean error = false;
 			try {
-				connctDialog.dismiss();
+				connectDialog.dismiss();
 	            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 	            DocumentBuilder db = dbf.newDocumentBuilder();
 	            Document dom = db.parse(result);
