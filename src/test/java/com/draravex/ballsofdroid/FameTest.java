@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -146,7 +147,9 @@ public class FameTest {
 		assertEquals(2, rankingSize());
 		assertEquals("ana", row(1, R.id.itemUser));
 		assertEquals("10", row(1, R.id.itemScore));
-		assertEquals(2, db.getRanking().getCount());
+		try (Cursor ranking = db.getRanking()) {
+			assertEquals(2, ranking.getCount());
+		}
 
 		button.performClick();
 		assertTrue(fame.isFinishing());
